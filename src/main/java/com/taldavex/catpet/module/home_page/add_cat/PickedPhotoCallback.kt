@@ -1,0 +1,8 @@
+package com.taldavex.catpet.module.home_page.add_cat
+
+class PickedPhotoCallback(private val fragment: AddCatFragment) {
+    operator fun invoke(t: List<String>) {
+        // Only the first path is kept. An empty list throws IndexOutOfBoundsException.
+        fragment.viewModel().photo.value = t[0]
+    }
+}
