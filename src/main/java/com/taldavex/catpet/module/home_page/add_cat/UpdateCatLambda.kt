@@ -11,7 +11,7 @@ class UpdateCatLambda(private val fragment: AddCatFragment) {
         val cat = LitePal.where("timestamp=?", getCat.timestamp.toString()).findFirst<MyCat>(
             MyCat::class.java
         )
-        // The photo is not copied here, so an edit keeps the stored photo.
+        cat.photo = fragment.viewModel().photo.value!!
         cat.oName = fragment.viewModel().oName.value!!
         cat.oVariety = fragment.viewModel().oVariety.value!!
         cat.oSex = fragment.viewModel().oSex.value!!
