@@ -12,14 +12,18 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class LitePal {
     private static SQLiteDatabase database;
+    private static final Set<Class<?>> tables = new HashSet<>();
 
     /** Opens the app's database; the application class calls it when the app starts. */
     public static void initialize(Context context) {
         database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+        tables.clear();
     }
 
     /** The first string is the where clause with ? marks, the rest are its values. */
@@ -29,6 +33,9 @@ public class LitePal {
 
     /** The database, with the table of the model class made when first needed. */
     public static SQLiteDatabase database(Class<?> modelClass) {
+        if (!tables.add(modelClass)) {
+            return database;
+        }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
                 .append(table(modelClass)).append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(modelClass)) {
