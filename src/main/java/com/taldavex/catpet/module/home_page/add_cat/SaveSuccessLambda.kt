@@ -4,9 +4,11 @@ import toast.ToastUtil
 
 class SaveSuccessLambda(private val fragment: AddCatFragment) {
     /**
-     * The toast shows and the form closes whatever the value of save is.
+     * When save is true, the toast shows and the form closes; when it is false, a failure toast
+     * shows and the form stays open with what was entered.
      */
     suspend operator fun invoke(save: Boolean) {
+        if (!save) return ToastUtil.show("添加失败")
         ToastUtil.show("添加成功")
         fragment.finish()
     }
