@@ -31,7 +31,7 @@ class AddCatFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val photo = view.findViewById<ImageView>(R.id.photo)
-        photo.setOnClickListener { RequestOaidLambda(this)() }
+        photo.setOnClickListener { PickPhotoLambda(this)() }
         viewModel().photo.observe(viewLifecycleOwner) { photo.setImageBitmap(BitmapFactory.decodeFile(it)) }
         val name = textField(view, R.id.name, viewModel().oName)
         val variety = textField(view, R.id.variety, viewModel().oVariety)

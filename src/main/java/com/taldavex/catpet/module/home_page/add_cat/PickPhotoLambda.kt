@@ -3,7 +3,7 @@ package com.taldavex.catpet.module.home_page.add_cat
 import com.github.gzuliyujiang.oaid.impl.a_2
 import imagepicker.ImageOption
 
-class RequestOaidLambda(private val fragment: AddCatFragment){
+class PickPhotoLambda(private val fragment: AddCatFragment){
 
         // Opens the picker for a single photo and stores the picked one
         operator fun invoke() {
