@@ -1,8 +1,8 @@
 package com.taldavex.catpet.module.home_page.add_cat
 
 class PickedPhotoListLambda(private val fragment: AddCatFragment) {
-    operator fun invoke(t: List<String>) {
+    operator fun invoke(paths: List<String>) {
         // Only the first path is kept. An empty list throws IndexOutOfBoundsException.
-        fragment.viewModel().photo.value = t[0]
+        fragment.viewModel().photo.value = paths[0]
     }
 }

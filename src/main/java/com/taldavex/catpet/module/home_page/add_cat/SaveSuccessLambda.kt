@@ -4,11 +4,11 @@ import toast.ToastUtil
 
 class SaveSuccessLambda(private val fragment: AddCatFragment) {
     /**
-     * When save is true, the toast shows and the form closes; when it is false, a failure toast
+     * When saved is true, the toast shows and the form closes; when it is false, a failure toast
      * shows and the form stays open with what was entered.
      */
-    suspend operator fun invoke(save: Boolean) {
-        if (!save) return ToastUtil.show("添加失败")
+    suspend operator fun invoke(saved: Boolean) {
+        if (!saved) return ToastUtil.show("添加失败")
         ToastUtil.show("添加成功")
         fragment.finish()
     }

@@ -6,9 +6,9 @@ import org.litepal.LitePal
 class UpdateCatLambda(private val fragment: AddCatFragment) {
     suspend operator fun invoke(): MyCat {
         // The cat being edited must already be set in the view model.
-        val getCat = fragment.viewModel().cat!!
+        val editedCat = fragment.viewModel().cat!!
         // Finds the stored row by the creation timestamp set in SaveCatLambda.
-        val cat = LitePal.where("timestamp=?", getCat.timestamp.toString()).findFirst<MyCat>(
+        val cat = LitePal.where("timestamp=?", editedCat.timestamp.toString()).findFirst(
             MyCat::class.java
         )
         cat.photo = fragment.viewModel().photo.value!!

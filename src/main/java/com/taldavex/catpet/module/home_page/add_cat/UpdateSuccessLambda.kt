@@ -7,7 +7,7 @@ class UpdateSuccessLambda(private val fragment: AddCatFragment) {
     /**
      * The returned cat is not used. The form shows a toast and then closes.
      */
-    suspend operator fun invoke(it: MyCat) {
+    suspend operator fun invoke(cat: MyCat) {
         ToastUtil.show("更新成功")
         fragment.finish()
     }
